@@ -135,7 +135,7 @@ public class OffiaccountAPI {
     public WebUserResponse fetchWebUserInfo(String webAccessToken, String openId) {
         Map<String, Object> params = new HashMap<>();
         params.put("access_token", webAccessToken);
-        params.put("openId", openId);
+        params.put("openid", openId);
         // Profile fields are requested in simplified Chinese.
         params.put("lang", "zh_CN");
         var body = HttpUtils.get("https://api.weixin.qq.com/sns/userinfo", params, String.class);
