@@ -52,9 +52,6 @@ public final class Checker {
      * @return 每一个都为空时返回 true
      */
     public static boolean isAllEmpty(Object... objs) {
-        if (objs == null) {
-            return true;
-        }
         for (Object obj : objs) {
             if (isNotEmpty(obj)) {
                 return false;
