@@ -62,8 +62,8 @@ public class WxApiStub {
         }
         byte[] out = reply instanceof byte[] ? (byte[]) reply : String.valueOf(reply).getBytes(StandardCharsets.UTF_8);
         String type = reply instanceof byte[] ? "image/png"
-                : reply instanceof String && !((String) reply).startsWith("{") ? "text/plain" : "application/json";
-        ex.getResponseHeaders().set("Content-Type", type + (type.equals("image/png") ? "" : "; charset=utf-8"));
+                : String.valueOf(reply).startsWith("{") ? "application/json; charset=utf-8" : "text/plain; charset=utf-8";
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(reply == null ? 404 : 200, out.length);
         ex.getResponseBody().write(out);
         ex.close();
