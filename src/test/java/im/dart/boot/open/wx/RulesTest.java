@@ -7,9 +7,14 @@ import im.dart.boot.open.wx.data.resp.WxUserResponse;
 import im.dart.boot.open.wx.mini.program.MiniProgramCache;
 import im.dart.boot.open.wx.mini.program.config.MiniProgramConfig;
 import im.dart.boot.open.wx.offiaccount.OffiaccountCache;
+import im.dart.boot.open.wx.offiaccount.api.OffiaccountAPI;
 import im.dart.boot.open.wx.service.AccessTokenService;
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -79,5 +84,30 @@ class RulesTest {
         assertNotSame(MiniProgramCache.get("wx-rules", "a"), MiniProgramCache.get("wx-other", "a"));
         assertNull(MiniProgramCache.get(new MiniProgramConfig("wx-rules", "")));
         assertNull(OffiaccountCache.get(null, "a"));
+    }
+
+    @Test
+    void offiaccountCacheKeepsOneInstanceUnderConcurrentCalls() throws Exception {
+        var pool = Executors.newFixedThreadPool(8);
+        try {
+            for (int round = 0; round < 200; round++) {
+                var appId = "wx-race-" + round;
+                var start = new CountDownLatch(1);
+                var calls = new ArrayList<Future<OffiaccountAPI>>();
+                for (int i = 0; i < 8; i++) {
+                    calls.add(pool.submit(() -> {
+                        start.await();
+                        // Equal appIds held in separate string objects, as read from separate requests.
+                        return OffiaccountCache.get(new String(appId), "secret");
+                    }));
+                }
+                start.countDown();
+                for (var call : calls) {
+                    assertSame(OffiaccountCache.get(appId, "secret"), call.get(), appId);
+                }
+            }
+        } finally {
+            pool.shutdown();
+        }
     }
 }

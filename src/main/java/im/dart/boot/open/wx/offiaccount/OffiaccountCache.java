@@ -19,9 +19,8 @@ public final class OffiaccountCache {
             return null;
         var appId = config.getAppId();
         OffiaccountAPI offiaccountAPI;
-        // The lock is the appId string instance, so two configs with equal but distinct appId
-        // strings do not share a lock and may both create an API for the same appId.
-        synchronized (appId) {
+        // Every read and write of the map happens under the one lock on the cache itself.
+        synchronized (cache) {
             offiaccountAPI = cache.get(appId);
             // An entry is built once per appId and then reused, so a later call with a different
             // secret for the same appId still gets the first instance.

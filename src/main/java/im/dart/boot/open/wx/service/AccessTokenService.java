@@ -15,7 +15,7 @@ public class AccessTokenService {
 
     private GetAccessToken getAccessToken;
 
-    private AccessTokenData data;
+    private volatile AccessTokenData data;
 
     public AccessTokenService(GetAccessToken getAccessToken) {
         this.getAccessToken = getAccessToken;
@@ -43,14 +43,16 @@ public class AccessTokenService {
     public String getAccessToken() {
         // Fetches only while no data is held; the stored expiry is not compared with the clock
         // here.
-        if (Checker.isEmpty(data)) {
+        var current = data;
+        if (Checker.isEmpty(current)) {
             setData();
+            current = data;
         }
         // A failed fetch leaves data null, so callers get null rather than an exception.
-        if (Checker.isEmpty(data)) {
+        if (Checker.isEmpty(current)) {
             return null;
         }
-        return data.getToken();
+        return current.getToken();
     }
 
 }
