@@ -159,11 +159,11 @@ public class OffiaccountAPI {
             return user;
         }
         // The web access token and openId from the first step are what the profile request needs.
-        var nu = fetchWebUserInfo(user.getAccessToken(), user.getOpenId());
+        var userInfo = fetchWebUserInfo(user.getAccessToken(), user.getOpenId());
         // Profile fields are merged into the token response only on success; a failed profile call
         // still returns the successful login data.
-        if (Checker.isSuccess(nu)) {
-            user.fuse(nu);
+        if (Checker.isSuccess(userInfo)) {
+            user.fuse(userInfo);
         }
         return user;
     }
