@@ -41,8 +41,7 @@ public class AccessTokenService {
     }
 
     public String getAccessToken() {
-        // Fetches only while no data is held; the stored expiry is not compared with the clock
-        // here.
+        // Fetches while no data is held or the held token has expired (AccessTokenData.isEmpty).
         var current = data;
         if (Checker.isEmpty(current)) {
             setData();
